@@ -25,6 +25,7 @@ public class SqlOpenHelper extends SQLiteOpenHelper {
     public SqlOpenHelper(Context context) {
         super(context, DBNAME, null, VERSION);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DBNAME).getParent() + "/";
     }
 
     /**
