@@ -392,8 +392,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Each loop pass overwrites mWeekSessions and mDatesInWeek. Once this returns, both hold week
-	 * 1 rather than the week on screen.
+	 * Each loop pass overwrites mWeekSessions and mDatesInWeek, so both are set back to the week
+	 * on screen before this returns.
 	 */
 	private String generateEmailBody() {
 		String returnValue = "";
@@ -411,13 +411,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			returnValue += String.format("%s %s\n", hoursPerWeekTitle,
 					hoursPerWeek);
 		}
+		AddStatisticsForWeekNumber(_weeknumber);
+		AddDatesForWeekNumber(_weeknumber);
 
 		return returnValue;
 	}
 
 	/**
-	 * Durations are summed in seconds. Here up to 90 seconds reads "1 minute", while calcTotal
-	 * uses 120 as that cut-off, so the two can label the same week differently.
+	 * Durations are summed in seconds. Under 120 seconds reads "1 minute", as in calcTotal.
 	 */
 	private String calTotalHours() {
 		String returnValue;
@@ -429,7 +430,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (i == 0) {
 			returnValue = "";
 		} else if (i < 3600) {
-			if (i <= 90) {
+			if (i < 120) {
 				returnValue = String.format("1 %s", getString(R.string.minute));
 			} else {
 				// Show as mins
@@ -438,7 +439,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			}
 		} else {
 			// Show as time
-			int hours = (i / 3660); // Breaks at 61 minutes to show hour
+			int hours = (i / 3600);
 			if (hours == 1) {
 				returnValue = String.format("%d %s", hours,
 						getString(R.string.hour));
@@ -667,7 +668,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 
 		// Now we read from the Database
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		listCursor.moveToFirst();
 		if (listCursor.isAfterLast() == false) {
 			do {
@@ -981,7 +982,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			title = String.format("%d %s", mins, getString(R.string.minutes));
 		} else {
 			// Show as time
-			int hours = (i / 3660); // Breaks at 61 minutes to show hour
+			int hours = (i / 3600);
 			if (hours == 1) {
 				title = String.format("1 %s", getString(R.string.hour));
 			} else {
