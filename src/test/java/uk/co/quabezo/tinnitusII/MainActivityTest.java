@@ -99,7 +99,9 @@ public class MainActivityTest {
 
 	@Test
 	public void sliderSetsTheVolumeAndIsRestoredAfterRestart() {
-		((SeekBar) start().findViewById(R.id.seek)).setProgress(80);
+		MainActivity activity = start();
+		((SeekBar) activity.findViewById(R.id.seek)).setProgress(80);
+		assertEquals(0.76f, shadowOf(activity.mp).getLeftVolume(), 1e-6);
 		MainActivity again = start();
 		assertEquals(80, ((SeekBar) again.findViewById(R.id.seek)).getProgress());
 		assertEquals(0.76f, shadowOf(again.mp).getLeftVolume(), 1e-6);
