@@ -32,9 +32,10 @@ import android.widget.Toast;
 
 import com.bugsense.trace.BugSenseHandler;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -271,6 +272,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		play_button.setBackgroundResource(android.R.drawable.ic_media_play);
 
 		try {
+			mp.release();
 			mp = MediaPlayer.create(this, R.raw.whitenoise3600_32kbps);
 			// The saved slider position is applied to the newly created player, so playback starts
 			// at the remembered volume.
@@ -528,6 +530,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (mp != null) {
 			if (mp.isPlaying())
 				mp.stop();
+			mp.release();
 			mp = null;
 		}
 
@@ -939,7 +942,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		Date firstDate = calendar.getTime(); // This is when this started to
 												// run.
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			// The fixed date parses with the same pattern as stored rows, so it compares on equal
 			// terms.
@@ -1006,7 +1009,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	private void addTestDateToList(String start, String end) {
 
 		Calendar _calendar = Calendar.getInstance();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		Statistic s = new Statistic();
 
@@ -1103,7 +1106,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	public String inputStreamToString(InputStream is) throws IOException {
 		// Convert inputstream to string
 		StringBuffer sBuffer = new StringBuffer();
-		DataInputStream dataIO = new DataInputStream(is);
+		BufferedReader dataIO = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 		String strLine = null;
 		// Input is read line by line and each line gets "\n", including the last, so the original
 		// line endings are not kept. Both streams are closed before returning.

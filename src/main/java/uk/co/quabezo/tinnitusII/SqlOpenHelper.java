@@ -50,9 +50,11 @@ public class SqlOpenHelper extends SQLiteOpenHelper {
     	if(!dbExist){
          	try {
                 // Opening through the helper first lets the framework create the databases
-                // directory and an empty file for the copy to write into. Any failure here is
+                // directory and an empty file for the copy to write into; the helper's connection
+                // is closed again before the copy overwrites that file. Any failure here is
                 // ignored and left to the copy.
                 getReadableDatabase();
+                close();
     		} catch (Exception e){}
     		try {
     			copyDataBase();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -88,13 +91,18 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void playThenStopStoresASessionKeptAfterRestart() {
-		MainActivity activity = start();
+	public void playThenStopStoresASessionKeptAfterRestartAndClosingReleasesThePlayer() {
+		ActivityController<MainActivity> controller =
+				Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		tap(activity, R.id.play_button);
 		assertTrue(activity.mp.isPlaying());
 		tap(activity, R.id.play_button);
 		assertFalse(activity.mp.isPlaying());
 		assertEquals(1, start().mStatistics.size());
+		MediaPlayer player = activity.mp;
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test
@@ -111,6 +119,8 @@ public class MainActivityTest {
 	public void helpPageFollowsTheDeviceLanguage() {
 		Locale.setDefault(Locale.GERMAN);
 		assertTrue(helpPage(start()).contains("<h2>Hilfe</h2>"));
+		Locale.setDefault(new Locale("sv"));
+		assertTrue(helpPage(start()).contains("<h2>Hj\u00e4lp</h2>"));
 		Locale.setDefault(Locale.JAPANESE);
 		assertTrue(helpPage(start()).contains("<h2>Help</h2>"));
 	}
