@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			mp = MediaPlayer.create(this, R.raw.whitenoise3600_32kbps);
 			// The saved slider position is applied to the newly created player, so playback starts
 			// at the remembered volume.
-			float volume = getCorretVolume(progressSaved);
+			float volume = getCorrectVolume(progressSaved);
 			mp.setVolume(volume, volume);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -1135,7 +1135,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			boolean fromUser) {
 		float ratio = (float) progress / 100; // fractional
 		float f = kLIMITED_MAX_VOLUME * ratio;
-		float volume = getCorretVolume(progress);
+		float volume = getCorrectVolume(progress);
 		mp.setVolume(volume, volume);
 
 		// Persist the Slider values
@@ -1153,7 +1153,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 																// volume.
 
 	// Maps the slider progress (0-100) linearly onto 0..kLIMITED_MAX_VOLUME
-	private float getCorretVolume(float progress) {
+	private float getCorrectVolume(float progress) {
 
 		// Worked example: progress 50 gives 0.5 * 0.95 = 0.475, and progress 100 gives the ceiling
 		// of 0.95.

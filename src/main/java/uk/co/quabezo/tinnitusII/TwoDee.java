@@ -38,7 +38,6 @@ public class TwoDee extends View {
 	void setSessionList(ArrayList<Statistic> asessions) { mStatistics = asessions; }	
 	void setDatesInWeekList(ArrayList<Date> adatesInWeek) { mDatesInWeek = adatesInWeek; }
 	public void setDisplayDensity(int i) { mDisplayDensity = i; }
-	public void fred(int i) { mDisplayDensity = i; }
 	
 	@Override
  	protected void onDraw(Canvas canvas) {		
