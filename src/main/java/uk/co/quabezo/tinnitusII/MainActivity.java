@@ -26,7 +26,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -131,8 +130,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 													// density
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mDisplayDensity = dm.densityDpi;
-		String s = "The Android Screen is: " + dm.widthPixels + " x "
-				+ dm.heightPixels + " dpi" + dm.densityDpi;
 
 		// Restores the last selected tab
 		mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
@@ -190,10 +187,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 
 		// This Section Changes the Colours of the Tabs
-		TabWidget vTabs = host.getTabWidget();
-		View indicatorView = vTabs.getChildAt(0);
-		View v = indicatorView.findViewById(android.R.id.title);
-		TextView view = (TextView) v;
 		host.getTabWidget().getChildAt(0)
 				.setBackgroundColor(getResources().getColor(R.color.white));
 		host.getTabWidget().getChildAt(1)
@@ -249,8 +242,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			}
 
 			// Creating a string from the html help file
-			String strFile;
-			strFile = inputStreamToString(iFile);
+			String strFile = inputStreamToString(iFile);
 
 			WebView webview = (WebView) findViewById(R.id.webview);
 			webview.loadData(strFile, "text/html;charset=utf-8", null);
@@ -677,7 +669,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			do {
 				// Columns are read by position, matching the projection order ID, starttime,
 				// endtime, duration.
-				int _loc_id = listCursor.getInt(0); // the ID is not used
 				String starttime = listCursor.getString(1);
 				String endtime = listCursor.getString(2);
 				int duration = listCursor.getInt(3);
@@ -856,9 +847,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		mWeekSessions.clear();
 		for (Statistic s : mStatistics) {
 
-			Date startTime = s.startTime;
-			Date endTime = s.endTime;
-
 			// Both comparisons are strict, so only sessions lying wholly inside the window are
 			// counted. A session that starts before the window opens or ends after it closes is
 			// left out.
@@ -900,8 +888,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		Calendar c = Calendar.getInstance();
 		c.setTime(loopDate);
 		c.add(Calendar.DATE, -i);
-		Date reducedDate = c.getTime();
-		return reducedDate;
+		return c.getTime();
 
 	}
 
@@ -909,8 +896,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		Calendar c = Calendar.getInstance();
 		c.setTime(loopDate);
 		c.add(Calendar.DATE, 1);
-		Date reducedDate = c.getTime();
-		return reducedDate;
+		return c.getTime();
 
 	}
 
@@ -1008,7 +994,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 */
 	private void addTestDateToList(String start, String end) {
 
-		Calendar _calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		Statistic s = new Statistic();
@@ -1133,8 +1118,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		float ratio = (float) progress / 100; // fractional
-		float f = kLIMITED_MAX_VOLUME * ratio;
 		float volume = getCorrectVolume(progress);
 		mp.setVolume(volume, volume);
 
@@ -1157,10 +1140,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		// Worked example: progress 50 gives 0.5 * 0.95 = 0.475, and progress 100 gives the ceiling
 		// of 0.95.
-		float ratio = (float) ( progress) / 100; // fractional
-		float f = kLIMITED_MAX_VOLUME * ratio;
+		float ratio = progress / 100; // fractional
 
-		return f;
+		return kLIMITED_MAX_VOLUME * ratio;
 
 	}
 

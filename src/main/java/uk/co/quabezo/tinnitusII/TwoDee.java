@@ -216,7 +216,6 @@ public class TwoDee extends View {
 		Calendar c = Calendar.getInstance();
 		c.setTime(loopDate);
 		c.add(Calendar.DATE, - i);
-		c.getTime();
 		return c.getTime();
 	}
 
@@ -224,7 +223,6 @@ public class TwoDee extends View {
 		Calendar c = Calendar.getInstance();
 		c.setTime(loopDate);
 		c.add(Calendar.DATE, 1);
-		c.getTime();
 		return c.getTime();		
 	}
 	
