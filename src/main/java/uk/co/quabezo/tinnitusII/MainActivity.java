@@ -500,7 +500,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		tv = (TextView) host.getTabWidget().getChildAt(currentIndex)
 				.findViewById(android.R.id.title);
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			tv.setTextColor(this.getResources().getColor(R.color.selectedblue));
 		} else {
 			tv.setTextColor(this.getResources().getColor(R.color.strongblue));

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class TwoDee extends View {
 		Resources res = getResources();
  		 		
  		// narrower chart edge for low and medium density displays
- 		if ( (mDisplayDensity == 120) || (mDisplayDensity == 160) ) {
+ 		if ( (mDisplayDensity == DisplayMetrics.DENSITY_LOW) || (mDisplayDensity == DisplayMetrics.DENSITY_MEDIUM) ) {
  			mChartEdge = 25;
  		}
  		
@@ -95,9 +96,8 @@ public class TwoDee extends View {
 		textStyle.setTextAlign(Paint.Align.CENTER);
 		textStyle.setTextSize(20);
 		
-		// 120 and 160 are the low and medium density DPI values, and those screens get smaller
-		// text set closer to the axis.
-		if ( (mDisplayDensity == 120) || (mDisplayDensity == 160) ) {
+		// Low and medium density screens get smaller text set closer to the axis.
+		if ( (mDisplayDensity == DisplayMetrics.DENSITY_LOW) || (mDisplayDensity == DisplayMetrics.DENSITY_MEDIUM) ) {
 			textStyle.setTextSize(15);
 			canvas.drawText("00", 35, (h - 7), textStyle);
 			canvas.drawText("12", w/2, (h - 7), textStyle);
@@ -130,7 +130,7 @@ public class TwoDee extends View {
  	private int getYFromLineNumber(int i) {
  		int y = 12;
 		// switch statement on line number
-		if (mDisplayDensity == 120 ) {
+		if (mDisplayDensity == DisplayMetrics.DENSITY_LOW ) {
 			switch(i) {
 				case 1: y = 12; break;
 				case 2: y = 30; break;
@@ -142,7 +142,7 @@ public class TwoDee extends View {
 				default: y = 12; break;
 			}
 		} else {
-		 if (mDisplayDensity == 160 ) {
+		 if (mDisplayDensity == DisplayMetrics.DENSITY_MEDIUM ) {
 			switch(i) {
 				case 1: y = 18; break;
 				case 2: y = 45; break;  
@@ -178,13 +178,13 @@ public class TwoDee extends View {
 		textStyle.setTextAlign(Paint.Align.CENTER);
 		textStyle.setTextSize(20);
 		
-		if (mDisplayDensity == 120 ) {
+		if (mDisplayDensity == DisplayMetrics.DENSITY_LOW ) {
  			currentY = 14;
  			offsetX = 9;
  			offset = 18;
 			textStyle.setTextSize(12);
 		} else { 
-		 if (mDisplayDensity == 160 ) {
+		 if (mDisplayDensity == DisplayMetrics.DENSITY_MEDIUM ) {
 			currentY = 20;
 			offsetX = 12;
 			offset = 25;
@@ -269,7 +269,7 @@ public class TwoDee extends View {
  		if ((iEndPoint - iStartPoint) < 10) { iEndPoint = iEndPoint + 2;}  // because of rounding, very short sessions don't show up
  	     Paint paintLine = new Paint();
  	     paintLine.setColor(Color.BLUE);
- 	     if ( (mDisplayDensity == 120) || (mDisplayDensity == 160) ) {
+ 	     if ( (mDisplayDensity == DisplayMetrics.DENSITY_LOW) || (mDisplayDensity == DisplayMetrics.DENSITY_MEDIUM) ) {
  	  		paintLine.setStrokeWidth(6);
  	  	} else {
  	     paintLine.setStrokeWidth(10);
