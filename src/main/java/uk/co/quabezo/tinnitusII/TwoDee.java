@@ -287,12 +287,12 @@ public class TwoDee extends View {
 	 * 220. Starts of 5 minutes or less stay at 5 pixels, which also keeps f above zero so 100 / f
 	 * never divides by zero. Beyond 95% the point is pinned 5 pixels short of the right edge.
 	 */
-	private int startPoint(int mWidth, int totalMinsOfStart) {
+	private int startPoint(int width, int totalMinsOfStart) {
  		int iStartPoint = 5;
  		// 1440 mins in 24 hours
  		// position is the share of 24 hours times the display width excluding the y axis
 		if (totalMinsOfStart > 5) {
-			float paperWidth = mWidth - mChartEdge;
+			float paperWidth = width - mChartEdge;
 			float twentyFourHoursInMinutes = 1440;
 	 		float f = (100 * totalMinsOfStart) / twentyFourHoursInMinutes;
 	 		float dWidth = 100 / f;
